@@ -780,13 +780,12 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
                 }
             }
             
-            // The classpath is the source folder plus the configured classpath, joined with ";",
-            // and each piece and the source path are wrapped in double quotes.
-            Process c1 = Runtime.getRuntime().exec(
-                config.getJavaPath()+"javac"+" -classpath "	+					 
-					addDoubleQuote(ed.getCurrentParent())+";"+
-					addDoubleQuote(config.getClassPath())+" "+
-					addDoubleQuote(cpath));               
+            // The classpath is the source folder plus the configured classpath, joined with the
+            // platform's path separator; each argument is passed on its own, so spaces are kept.
+            Process c1 = Runtime.getRuntime().exec(new String[] {
+                config.getJavaPath()+"javac","-classpath",
+					ed.getCurrentParent()+File.pathSeparator+config.getClassPath(),
+					cpath});
                                                 
             // Only javac's error stream is read, and an empty result counts as a successful
             // compile.
@@ -813,14 +812,17 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
 
                     pr.close();
                 
-    	            // Runs "jar cfm Foo.jar <manifest> *.class" with the source folder as working
-    	            // directory; the tool's standard output is appended to the message.
-    	            String[] p2 = new String[5];
+    	            // Runs "jar cfm Foo.jar <manifest>" followed by every .class file that ClassFilter
+    	            // lists in the source folder, with that folder as working directory; the tool's
+    	            // standard output is appended to the message.
+    	            File[] classes = new File(ed.getCurrentParent()).listFiles(new ClassFilter());
+    	            String[] p2 = new String[4+classes.length];
     	            p2[0] = (config.getJavaPath()+"jar");
     	            p2[1] = "cfm";
     	            p2[2] = ed.getOnlyName()+".jar";
     	            p2[3] = tempManifest.getName();
-    	            p2[4] = "*.class";    	            
+    	            for (int i = 0; i < classes.length; i++)
+    	                p2[4+i] = classes[i].getName();
                 
     	        	Process c2 = Runtime.getRuntime().exec(p2, null , new File(ed.getCurrentParent()));
     	   	        br = new BufferedReader(new InputStreamReader(c2.getInputStream())) ;
@@ -831,7 +833,7 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
     		        br.close() ;	
 
         			if (!config.getClassPath().equals("")) {  // クラスパスがあるかの確認
-        				StringTokenizer st = new StringTokenizer(config.getClassPath(),";");
+        				StringTokenizer st = new StringTokenizer(config.getClassPath(),File.pathSeparator);
         				while (st.hasMoreTokens()) {
         					File contents = new File(st.nextToken());    
         					try { 
@@ -844,7 +846,7 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
 				   		        	p3[1] = "uf" ;
 						            p3[2] = ed.getOnlyName()+".jar";
 						            p3[3] = "-C";
-    						        p3[4] = contents.getName();
+    						        p3[4] = contents.getAbsolutePath();
 		            				p3[5] = files[i].getName();
 
         			   		        Process c3 = Runtime.getRuntime().exec(p3 ,null ,new File(ed.getCurrentParent())); 
@@ -923,7 +925,7 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
             try {
                 // Runs java with the source folder and configured classpath, in the source folder,
                 // passing the arguments as an array so no splitting on spaces occurs.
-                String[] p3 = {config.getJavaPath()+"java","-cp",ed.getCurrentParent()+";"+config.getClassPath(),pack};                 
+                String[] p3 = {config.getJavaPath()+"java","-cp",ed.getCurrentParent()+File.pathSeparator+config.getClassPath(),pack};                 
                 c3 = Runtime.getRuntime().exec(p3,null,new File(ed.getCurrentParent())); 
                 br = new BufferedReader(new InputStreamReader(c3.getInputStream())) ;
                 // Standard output is read to its end first, then the error stream, so the message
@@ -1065,9 +1067,8 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
         {   try
             {             
                 String cpath = ed.getCurrentAbusolutePath();             
-                // The command is one string that Runtime.exec splits on whitespace, so a path with
-                // a space would break into separate arguments. Such paths are refused, and the
-                // throw jumps to the catch that sets the failure status.
+                // A path with a space is refused, and the throw jumps to the catch that sets the
+                // failure status.
                 if (cpath.indexOf(" ")>=0) {
                     op.showMessageDialog(this,"「"+cpath+"」\n"+
 											  "の中に空白文字が含まれています。\n空白を含めないフォルダ＆ファイル名に"+
@@ -1077,8 +1078,16 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
                     						  
                 }
                 // Runs javadoc on every .java file in the source folder, with the same folder as
-                // output, joined with a backslash.
-                Runtime.getRuntime().exec(config.getJavaPath()+"javadoc "+ed.getCurrentParent()+"\\*.java -d "+ed.getCurrentParent());  // Win用                                         
+                // output.
+                Vector p4 = new Vector();
+                p4.addElement(config.getJavaPath()+"javadoc");
+                p4.addElement("-d");
+                p4.addElement(ed.getCurrentParent());
+                File[] sources = new File(ed.getCurrentParent()).listFiles();
+                for (int i = 0; i < sources.length; i++)
+                    if (sources[i].getName().endsWith(".java"))
+                        p4.addElement(sources[i].getPath());
+                Runtime.getRuntime().exec((String[])p4.toArray(new String[0]));
 				// exec returns once javadoc has started, so this notice appears without waiting
 				// for javadoc to finish.
 				op.showMessageDialog(this,"終了しました。","MagCup : 確認",JOptionPane.INFORMATION_MESSAGE);                                                    
@@ -1405,7 +1414,7 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
     }
     
     /**
-     * Wraps a path in double quotes for the javac command lines, for example C:/my dir becomes
+     * Wraps a path in double quotes for the javac line of the batch file, for example C:/my dir becomes
      * "C:/my dir".
      */
     public String addDoubleQuote(String path) {
