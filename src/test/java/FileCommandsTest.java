@@ -4,8 +4,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
 import java.security.Permission;
 
 import javax.swing.JOptionPane;
@@ -125,9 +123,7 @@ class FileCommandsTest extends MagCupTestBase {
         } finally {
             System.setSecurityManager(old);
         }
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream(CONFIG));
-        ConfigData saved = (ConfigData) in.readObject();
-        in.close();
+        ConfigData saved = edt(() -> new ConfigDialog(magCup).getConfigData());
         assertEquals(640, saved.getSizeX());
         assertEquals(480, saved.getSizeY());
         assertEquals(1, saved.getLastLookAndFeel());

@@ -19,6 +19,13 @@ class PrintCommandsTest extends MagCupTestBase {
         return sb.toString();
     }
 
+    /** Fills the sheet with numbered lines and opens ファイル > 印刷. */
+    PreviewDialog preview(int count) throws Exception {
+        edt(() -> { editor().getJavaText().setText(lines(count)); return null; });
+        commandLater("印刷");
+        return (PreviewDialog) window("MagCup : 印刷プレビュー");
+    }
+
     @Test
     void emptySheetHasNothingToPrint() throws Exception {
         commandLater("印刷");
@@ -27,9 +34,7 @@ class PrintCommandsTest extends MagCupTestBase {
 
     @Test
     void previewPagesThroughTheSheet() throws Exception {
-        edt(() -> { editor().getJavaText().setText(lines(120)); return null; });
-        commandLater("印刷");
-        PreviewDialog dialog = (PreviewDialog) window("MagCup : 印刷プレビュー");
+        PreviewDialog dialog = preview(120);
         int pages = edt(() -> dialog.preview.getMaxPage());
         assertTrue(pages >= 2);
         assertEquals("1 / " + pages, dialog.labelPage.getText());
@@ -66,9 +71,7 @@ class PrintCommandsTest extends MagCupTestBase {
 
     @Test
     void singlePageDisablesBothButtons() throws Exception {
-        edt(() -> { editor().getJavaText().setText(lines(3)); return null; });
-        commandLater("印刷");
-        PreviewDialog dialog = (PreviewDialog) window("MagCup : 印刷プレビュー");
+        PreviewDialog dialog = preview(3);
         assertEquals("1 / 1", dialog.labelPage.getText());
         assertFalse(dialog.buttonNext.isEnabled());
         assertFalse(dialog.buttonBefore.isEnabled());
