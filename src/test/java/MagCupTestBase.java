@@ -102,19 +102,24 @@ abstract class MagCupTestBase {
 
     /** Waits for a showing window holding a component that the test accepts, and returns it. */
     static <T extends Component> T waitFor(Class<T> type, Predicate<T> test) throws Exception {
+        return poll("no " + type.getSimpleName() + " appeared", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing()) {
+                    T c = find(w, type, test);
+                    if (c != null) return c;
+                }
+            return null;
+        });
+    }
+
+    /** Asks the probe on the event thread until it returns something, and fails with the message after 15 s. */
+    static <T> T poll(String failure, Callable<T> probe) throws Exception {
         for (int i = 0; i < 300; i++) {
-            T found = edt(() -> {
-                for (Window w : Window.getWindows())
-                    if (w.isShowing()) {
-                        T c = find(w, type, test);
-                        if (c != null) return c;
-                    }
-                return null;
-            });
+            T found = edt(probe);
             if (found != null) return found;
             Thread.sleep(50);
         }
-        fail("no " + type.getSimpleName() + " appeared");
+        fail(failure);
         return null;
     }
 
@@ -162,19 +167,13 @@ abstract class MagCupTestBase {
 
     /** Waits for a window with the title to show. */
     static Window window(String title) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            Window found = edt(() -> {
-                for (Window w : Window.getWindows())
-                    if (w.isShowing() && w instanceof java.awt.Dialog && title.equals(((java.awt.Dialog) w).getTitle())
-                        || w.isShowing() && w instanceof java.awt.Frame && title.equals(((java.awt.Frame) w).getTitle()))
-                        return w;
-                return null;
-            });
-            if (found != null) return found;
-            Thread.sleep(50);
-        }
-        fail("no window " + title);
-        return null;
+        return poll("no window " + title, () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof java.awt.Dialog && title.equals(((java.awt.Dialog) w).getTitle())
+                    || w.isShowing() && w instanceof java.awt.Frame && title.equals(((java.awt.Frame) w).getTitle()))
+                    return w;
+            return null;
+        });
     }
 
     File write(String name, String text) throws Exception {
