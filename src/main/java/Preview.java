@@ -167,6 +167,7 @@ class Preview extends Canvas {
             }
         }
 
+        g.dispose();
         // This only requests a repaint; paint draws the stored image.
         repaint();
     }

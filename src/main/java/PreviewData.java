@@ -5,7 +5,6 @@
  */
 import java.awt.Font;
 import java.awt.print.PageFormat;
-import java.util.StringTokenizer;
 
 // 印刷用模型データ
 class PreviewData extends PrinterData {
@@ -19,6 +18,7 @@ class PreviewData extends PrinterData {
     // コンストラクタ
     public PreviewData(String printData, Font font, PageFormat pageForm) {
         super(font, pageForm);
+        this.font = font;
 
         // 行間を決める（文字の大きさの２割）
         int size = font.getSize();
@@ -28,31 +28,32 @@ class PreviewData extends PrinterData {
         // 行数を決める
         maxLine = height / (size + lineSpace);
 
-        // 行単位で区切るトークン用意
-        StringTokenizer st = new StringTokenizer(printData, "\n");
+        // 行単位で区切る（空行も１行に数える）
+        String[] strLine = printData.split("\n");
 
         // 全行数決める
-        int maxLineNumber = st.countTokens();
+        int maxLineNumber = strLine.length;
 
         // 全部で何ページ
         maxPage = maxLineNumber / maxLine;
-        // Rounds up: 100 lines at 48 per page give 2 pages, plus 1 for the remainder, so 3.
-        if (maxLineNumber % maxLine != 0) maxPage++;
+        // Rounds up: 100 lines at 48 per page give 2 pages, plus 1 for the remainder, so 3. A text
+        // without lines still gets one blank page.
+        if (maxLineNumber % maxLine != 0 || maxPage == 0) maxPage++;
 
         // ページ別の配列を用意する
         strPage = new String[maxPage][maxLine];
 
         // ページ別の配列にデータの格納
         for(int i = 0; i < maxPage; i++) {
-            if (! st.hasMoreTokens()) break;
+            if (i * maxLine >= maxLineNumber) break;
 
             // ページ中の行数の格納
             for (int j = 0; j < maxLine; j++) {
-                if (! st.hasMoreTokens()) break;
+                if (i * maxLine + j >= maxLineNumber) break;
 
                 // 行数の文字列に変換
                 int lineNumber = i * maxLine + j + 1;
-                strPage[i][j] = numberToString(lineNumber) + st.nextToken();
+                strPage[i][j] = numberToString(lineNumber) + strLine[lineNumber - 1];
             }
         }
     }

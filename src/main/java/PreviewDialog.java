@@ -123,9 +123,9 @@ public class PreviewDialog extends JDialog
         strFont = GraphicsEnvironment.getLocalGraphicsEnvironment().
                          getAvailableFontFamilyNames();
         comboFont = new JComboBox<String>(strFont);
-        // Selects by font name; if no family in the list equals that name, the combo keeps its
-        // first entry.
-        comboFont.setSelectedItem(font.getFontName());
+        // Selects the font's family; if no family in the list equals it, the combo keeps its first
+        // entry.
+        comboFont.setSelectedItem(font.getFamily());
 
         // サイズセット
         comboSize.setSelectedItem(Integer.toString(font.getSize()));

@@ -7,6 +7,8 @@ import java.awt.Font;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterJob;
 
+import javax.swing.JOptionPane;
+
 class PrintStart {
     // 印刷用データ生成
     PreviewData previewData;
@@ -49,9 +51,10 @@ class PrintStart {
         printJob.setPrintable(printablePrinter, this.pageForm);
 
         try {
-            // No print dialog is shown before printing, and any exception from the job is dropped
-            // without notice.
+            // No print dialog is shown before printing; a job that fails is reported.
             printJob.print();
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, "印刷に失敗しました", "MagCup : 確認", JOptionPane.ERROR_MESSAGE);
+        }
     }
 }

@@ -33,9 +33,9 @@ class PrinterData {
         // Adds the font size because drawString places text by its baseline; imageable Y 72 with
         // size 12 gives 84, so the first line stays inside the imageable area.
         spaceTop = (int)(pageForm.getImageableY()) + font.getSize();
-        spaceBottom = (int)(height - (spaceTop + pageForm.getImageableHeight()));
+        spaceBottom = (int)(maxHeight - (spaceTop + pageForm.getImageableHeight()));
         spaceLeft = (int)(pageForm.getImageableX());
-        spaceRight = (int)(width - (spaceLeft + pageForm.getImageableWidth()));
+        spaceRight = (int)(maxWidth - (spaceLeft + pageForm.getImageableWidth()));
 
         // Holds the PageFormat orientation constant, such as PORTRAIT or LANDSCAPE.
         orientation = pageForm.getOrientation();

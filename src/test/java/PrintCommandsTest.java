@@ -48,7 +48,10 @@ class PrintCommandsTest extends MagCupTestBase {
         assertEquals("1 / " + pages, dialog.labelPage.getText());
         assertFalse(dialog.buttonBefore.isEnabled());
 
+        assertEquals(dialog.font.getFamily(), edt(() -> dialog.comboFont.getSelectedItem()));
+        String family = dialog.font.getFamily();
         edt(() -> { dialog.comboSize.setSelectedItem("20"); return null; });
+        assertEquals(family, dialog.font.getFamily());
         int larger = edt(() -> dialog.preview.getMaxPage());
         assertTrue(larger > pages);
         assertEquals("1 / " + larger, dialog.labelPage.getText());
@@ -67,6 +70,10 @@ class PrintCommandsTest extends MagCupTestBase {
         String[] last = data.getPage(data.getMaxPage() - 1);
         assertEquals(data.numberToString(120) + "line 120", last[(120 - 1) % perPage]);
         if (120 % perPage != 0) assertNull(last[120 % perPage]);
+        assertTrue(data.getSpaceRight() > 0 && data.getSpaceBottom() > 0);
+
+        PreviewData blank = new PreviewData("a\n\n\nb\n", new Font("Dialog", Font.PLAIN, 10), PrinterJob.getPrinterJob().defaultPage());
+        assertArrayEquals(new String[] {"00001 a", "00002 ", "00003 ", "00004 b"}, java.util.Arrays.copyOf(blank.getPage(0), 4));
     }
 
     @Test
@@ -77,5 +84,10 @@ class PrintCommandsTest extends MagCupTestBase {
         assertFalse(dialog.buttonBefore.isEnabled());
         assertEquals(3, edt(() -> dialog.preview.paging(Preview.NEXT)));
         assertTrue(dialog.labelSheet.getText().endsWith("たて"));
+        click(dialog, "閉じる");
+
+        edt(() -> { editor().getJavaText().setText("\n\n"); return null; });
+        commandLater("印刷");
+        assertEquals("1 / 1", ((PreviewDialog) window("MagCup : 印刷プレビュー")).labelPage.getText());
     }
 }
