@@ -26,6 +26,7 @@ import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.UndoableEditEvent;
+import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Document;
 import javax.swing.undo.UndoManager;
 
@@ -108,6 +109,8 @@ class Editor extends UndoManager implements CaretListener,ActionListener,KeyList
 		// never see them.
 		udDocument=textEdit.getDocument();					//Undoを付けるドキュメントを取得
 		udDocument.addUndoableEditListener(this);			//Undoのリスナー(自分自身)を付ける
+		// getText then gives "\n" line ends as the document holds them, whatever the system's separator.
+		udDocument.putProperty(DefaultEditorKit.EndOfLineStringProperty,"\n");
 	}
 	//--------------------------------
 	//キャレット位置が移動した時のイベント
@@ -176,6 +179,7 @@ class Editor extends UndoManager implements CaretListener,ActionListener,KeyList
 		//アンドゥ用のドキュメントの再設定
 		udDocument=textEdit.getDocument();
 		udDocument.addUndoableEditListener(this);
+		this.discardAllEdits();					//前の文書の編集履歴を捨てる
 		boolChange =false;
 		labelName.setText(getCurrentAbusolutePath());
 	}
@@ -190,20 +194,25 @@ class Editor extends UndoManager implements CaretListener,ActionListener,KeyList
 		int pos = textEdit.getCaretPosition();
 		textEdit.deleteCode("\r");
 		textEdit.insertCode("\r");
+		// The rewrite replaces the text the recorded edits point into, so they can no longer be undone.
+		this.discardAllEdits();
 
-		// Overwrites currentFile, so a file must have been opened or set beforehand.
-		FileWriter fw=new FileWriter(this.currentFile);
-		this.textEdit.write(fw);
-		fw.close();
+		try{
+			// Overwrites currentFile, so a file must have been opened or set beforehand.
+			FileWriter fw=new FileWriter(this.currentFile);
+			this.textEdit.write(fw);
+			fw.close();
+		}finally{
+			// Recoloring, the caret and the undo listener are restored even when the write fails.
+			this.setMark(this.textEdit,color);
+			// Restores the caret saved before the rewrite and recoloring.
+			textEdit.setCaretPosition(pos);
 
-		this.setMark(this.textEdit,color);
-		// Restores the caret saved before the rewrite and recoloring.
-		textEdit.setCaretPosition(pos);
-
-		setCursor();							//カーソルをJavaTextに当てる
-		//アンドゥ用のドキュメントの再設定
-		udDocument=textEdit.getDocument();
-		udDocument.addUndoableEditListener(this);
+			setCursor();							//カーソルをJavaTextに当てる
+			//アンドゥ用のドキュメントの再設定
+			udDocument=textEdit.getDocument();
+			udDocument.addUndoableEditListener(this);
+		}
 		boolChange = false;
 		labelName.setText(getCurrentAbusolutePath());
 	}
@@ -318,10 +327,11 @@ class Editor extends UndoManager implements CaretListener,ActionListener,KeyList
 	public String getPathOnlyName(){
 		String name=this.currentFile.getAbsolutePath();
 		int pos=0;
-		// Works like getOnlyName but on the absolute path, cutting at the last '.' anywhere in it.
-		// For example, "C:\src\Main.java" gives "C:\src\Main".
+		// Works like getOnlyName but on the absolute path, cutting at the last '.' of the file name;
+		// a name without one gives the whole path. For example, "C:\src\Main.java" gives "C:\src\Main".
 		for(pos=name.length()-1; pos>0; pos--){
 			if(name.substring(pos,pos+1).equals(".")) break;
+			if(name.substring(pos,pos+1).equals(File.separator)) return name;
 		}
 		if(pos>0)  return name.substring(0,pos);
 		else       return null;

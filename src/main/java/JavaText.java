@@ -141,7 +141,7 @@ public class JavaText extends JTextPane implements HyperlinkListener{
         if(index < text.length()){
             setCaretPosition(index);
         }else{
-            setCaretPosition(text.length() - 1);
+            setCaretPosition(text.length());
         }
     }
 

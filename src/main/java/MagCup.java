@@ -20,10 +20,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Random;
 import java.util.StringTokenizer;
@@ -728,11 +731,11 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
                 String mes = "シート"+(tab+1)+"枚目の\n"+name+"は修正されています\n"+"保存しますか？";        		        		
         	    int ret = op.showConfirmDialog(this,mes,"MagCup : 保存確認",JOptionPane.YES_NO_CANCEL_OPTION);        		        	                        
 			    // Cancel keeps the sheet open; Yes saves (going through saveAs for an untitled
-			    // sheet); No closes the sheet without saving.
+			    // sheet) and keeps it open when that save is cancelled or fails; No closes the sheet.
 			    if (ret == JOptionPane.CANCEL_OPTION) return;
             	else if (ret == JOptionPane.YES_OPTION)            	
             	    overWrite();   
-            	    
+			    if (ret == JOptionPane.YES_OPTION && ed.changeDocument()) return;
             }
 			/****************  シートを閉じる*****************************************/		                
             tabPane.remove(tab) ;
@@ -801,6 +804,7 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
             if (mes.equals("")){	 
                 mes = strMes[Math.abs((new Random()).nextInt()) % strMes.length];  
                 File tempManifest = null;
+                try {
                 if (config.getCreateJarFile()) {                    
                     // The manifest is a temporary file in the source folder with a Main-Class line
                     // naming the sheet's file name without its extension, for example Foo for
@@ -861,10 +865,12 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
         				}                			
         			}
                 }           
+                } finally {
                 /* マニフェストの一時ファイルを削除*/
                 if (tempManifest !=null) {
-                    // The temporary manifest is deleted once jar creation has finished.
+                    // The temporary manifest is deleted once jar creation has finished or failed.
                     tempManifest.delete();
+                }
                 }
             }
             // The collected compiler and jar output, or the no-error message, is shown together
@@ -927,6 +933,17 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
                 // passing the arguments as an array so no splitting on spaces occurs.
                 String[] p3 = {config.getJavaPath()+"java","-cp",ed.getCurrentParent()+File.pathSeparator+config.getClassPath(),pack};                 
                 c3 = Runtime.getRuntime().exec(p3,null,new File(ed.getCurrentParent())); 
+                // The program gets no keyboard input, and its error stream is read on a thread of its
+                // own, so that neither it nor this loop waits on a pipe that nobody reads.
+                c3.getOutputStream().close();
+                final InputStream err = c3.getErrorStream();
+                final ByteArrayOutputStream errData = new ByteArrayOutputStream();
+                Thread errRead = new Thread() {
+                    public void run() {
+                        try { err.transferTo(errData); } catch (Exception e) {}
+                    }
+                };
+                errRead.start();
                 br = new BufferedReader(new InputStreamReader(c3.getInputStream())) ;
                 // Standard output is read to its end first, then the error stream, so the message
                 // shows all normal output before any error text.
@@ -934,7 +951,8 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
                     mes += line+"\n";
                 }            
                 br.close();   
-                br = new BufferedReader(new InputStreamReader(c3.getErrorStream()));        					
+                errRead.join();
+                br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errData.toByteArray())));
                 while((line = br.readLine())!= null) {
                     mes += line+"\n";
                 }
@@ -943,12 +961,12 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
                if (mes.equals(""))  	    
                     mes="正常終了しました";                
                 }
-                catch(Exception ec) {}
+                catch(Exception ec) { mes += "実行に失敗しました\n"+ec.getMessage()+"\n"; }
               
             setState(NORMAL);     
             toFront();
-            // Any exception while running is ignored, and whatever output was gathered is still
-            // shown.
+            // An exception while running is added, as a failure, to whatever output was gathered,
+            // and all of it is shown.
             new ErrorDialog(MagCup.this, mes,ed.getJavaText());                   				             
             
         } else {
@@ -1087,9 +1105,10 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
                 for (int i = 0; i < sources.length; i++)
                     if (sources[i].getName().endsWith(".java"))
                         p4.addElement(sources[i].getPath());
-                Runtime.getRuntime().exec((String[])p4.toArray(new String[0]));
-				// exec returns once javadoc has started, so this notice appears without waiting
-				// for javadoc to finish.
+                new ProcessBuilder((String[])p4.toArray(new String[0])).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+				// javadoc's messages are discarded so that it never waits on a full pipe, and the
+				// notice appears once it has finished.
 				op.showMessageDialog(this,"終了しました。","MagCup : 確認",JOptionPane.INFORMATION_MESSAGE);                                                    
             } catch(Exception ee) {                                                    
                  labelState.setText("ドキュメント作成に失敗しました");

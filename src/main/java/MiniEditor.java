@@ -2,8 +2,8 @@
  * Modal dialog that loads a text file into an editable pane when constructed and writes it back on
  * request. The save button writes the file and reports it, and the cancel button only reports.
  * Closing the window asks whether to save first. Each path ends by hiding the dialog, and only
- * saveFile writes, replacing the whole file with the pane contents. Read and write errors are
- * caught, so a file that cannot be read opens as an empty pane.
+ * saveFile writes, replacing the whole file with the pane contents. A file that cannot be read
+ * opens as an empty pane; a file that cannot be written is reported and the dialog stays open.
  */
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -43,6 +43,7 @@ public class MiniEditor extends JDialog implements ActionListener{
 
         // Closing through the window frame goes through message, which asks before hiding instead
         // of dropping edits without a prompt.
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter(){
             public void windowClosing(WindowEvent event){
                 message();
@@ -82,7 +83,7 @@ public class MiniEditor extends JDialog implements ActionListener{
         int i = op.showConfirmDialog(this, "保存しますか？", "MagCup : 確認", JOptionPane.YES_NO_OPTION);
 
         if(i == JOptionPane.YES_OPTION){
-            saveFile();
+            if(!saveFile()) return;
             op.showMessageDialog(this, file.getName() + "を保存しました", "MagCup : 確認", JOptionPane.INFORMATION_MESSAGE);
         }else{
             op.showMessageDialog(this, "修正を取消しました", "MagCup : 確認", JOptionPane.INFORMATION_MESSAGE);
@@ -96,7 +97,7 @@ public class MiniEditor extends JDialog implements ActionListener{
      */
     public void actionPerformed(ActionEvent event){
         if(event.getSource() == buttonOk){
-            saveFile();
+            if(!saveFile()) return;
             op.showMessageDialog(this, file.getName() + "を保存しました", "MagCup : 確認", JOptionPane.INFORMATION_MESSAGE);
         }else{
             op.showMessageDialog(this, "修正を取消しました", "MagCup : 確認", JOptionPane.INFORMATION_MESSAGE);
@@ -115,13 +116,20 @@ public class MiniEditor extends JDialog implements ActionListener{
         }catch(Exception e){}
     }
 
-    public void saveFile(){
+    public boolean saveFile(){
         try{
             // FileWriter starts the file empty, so after a successful write the file holds exactly
             // the pane text.
             FileWriter fw = new FileWriter(file);
-            text.write(fw);
-            fw.close();
-        }catch(Exception e){}
+            try{
+                text.write(fw);
+            }finally{
+                fw.close();
+            }
+            return true;
+        }catch(Exception e){
+            op.showMessageDialog(this, file.getName() + "の保存に失敗しました", "MagCup : 確認", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
     }
 }

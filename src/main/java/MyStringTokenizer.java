@@ -21,7 +21,7 @@ class MyStringTokenizer{
         "protected","public",  "return",   "short",    "static",
         "super",    "switch",  "synchronized","this",  "throw",
         "throws",   "transient",   "try",  "void",     "volatile",
-        "while",    "assertion"
+        "while",    "assert"
 	},
     {
         "true", "false", "null"

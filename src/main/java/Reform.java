@@ -89,7 +89,7 @@ public Reform(JTextPane textPane, String strindent){
 										strValue[i] = buf.toString();
 										// Advances the scan over the inserted newline and
 										// indentation.
-										j = j+level*indent;
+										j = j+level*indenttext.length();
 									}
 								}
 							}

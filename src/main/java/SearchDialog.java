@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingConstants;
+import javax.swing.text.BadLocationException;
 
 public class SearchDialog extends JDialog
 	implements ActionListener
@@ -206,7 +207,13 @@ public class SearchDialog extends JDialog
 		if ( strSearchText.equals( "" ) ) return false;
 
 		int index;
-		String str = txtData.getText();
+		String str;
+		// The document's own text is searched, so the offsets found are the ones select takes.
+		try {
+			str = txtData.getDocument().getText( 0, txtData.getDocument().getLength() );
+		} catch ( BadLocationException e ) {
+			return false;
+		}
 
 		// Case is ignored by lowercasing both the pattern and a copy of the document text, so the
 		// pane's own text is not changed.

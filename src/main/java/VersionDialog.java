@@ -59,10 +59,10 @@ public class VersionDialog extends JDialog
 		textVersion.setEditable( false );
 		setResizable( false );
 		
+		pack();
+
 		// 位置の決定
 		setLocationRelativeTo( owner ) ;
-
-		pack();
 		// The dialog becomes visible at the end of construction, so creating the object is enough
 		// to display it.
 		setVisible( true );

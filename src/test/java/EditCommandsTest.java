@@ -8,9 +8,11 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.StyleConstants;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +40,12 @@ class EditCommandsTest extends MagCupTestBase {
         assertEquals("", editor().getText());
         command("やり直す");
         assertEquals("abc", editor().getText());
+
+        edt(() -> { editor().setCurrentFile(new File(dir, "U.java")); text().replaceSelection("\nd"); return null; });
+        command("上書き保存");
+        command("元に戻す");
+        assertEquals("abc\nd", editor().getText());
+        assertEquals(2, (int) edt(() -> text().getDocument().getDefaultRootElement().getElementCount()));
     }
 
     @Test
@@ -144,6 +152,17 @@ class EditCommandsTest extends MagCupTestBase {
         assertEquals(4, (int) edt(() -> text().getSelectionStart()));
         edt(() -> { search.cbxChar.setSelected(true); search.btnNext.doClick(0); return null; });
         assertEquals("検索終了", search.lblMsg.getText());
+
+        edt(() -> {
+            text().setText("a\nb b");
+            text().getDocument().putProperty(DefaultEditorKit.EndOfLineStringProperty, "\r\n");
+            text().setCaretPosition(0);
+            search.txtSearch.setText("b");
+            search.btnNext.doClick(0);
+            return null;
+        });
+        assertEquals("b", edt(() -> text().getSelectedText()));
+        assertEquals(2, (int) edt(() -> text().getSelectionStart()));
     }
 
     @Test

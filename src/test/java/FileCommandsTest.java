@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.security.Permission;
 
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -64,6 +65,14 @@ class FileCommandsTest extends MagCupTestBase {
         command("上書き保存");
         assertEquals("class Bar {\r\n}\r\n", read(saved));
         assertFalse(editor().changeDocument());
+
+        edt(() -> { editor().setCurrentFile(new File(dir, "gone/Bar.java")); return null; });
+        command("上書き保存");
+        assertTrue(edt(() -> magCup.labelState.getText()).endsWith("を保存できません"));
+        edt(() -> { editor().getJavaText().replaceSelection("x"); return null; });
+        assertTrue(editor().changeDocument());
+        command("元に戻す");
+        assertEquals("class Bar {\n}\n", editor().getText());
     }
 
     @Test
@@ -98,6 +107,12 @@ class FileCommandsTest extends MagCupTestBase {
     void closeSheetKeepsTheLastOne() throws Exception {
         command("新規");
         edt(() -> { editor().setText("changed"); return null; });
+        commandLater("シートを閉じる");
+        answer(JOptionPane.YES_OPTION);
+        JFileChooser chooser = waitFor(JFileChooser.class, c -> true);
+        edt(() -> { chooser.cancelSelection(); return null; });
+        edt(() -> null);
+        assertEquals(2, (int) edt(() -> magCup.tabPane.getTabCount()));
         commandLater("シートを閉じる");
         assertTrue(answer(JOptionPane.NO_OPTION).contains("は修正されています"));
         edt(() -> null);

@@ -82,6 +82,22 @@ class SettingsCommandsTest extends MagCupTestBase {
         assertEquals("class ????? { int x; }", read(template));
         edt(() -> { dialog.lstProtoType.setSelectedIndex(2); dialog.btnProtoRemove.doClick(0); return null; });
         assertEquals(2, magCup.config.getProtoTypeLength());
+
+        edt(() -> {
+            dialog.txtProtoName.setText("G");
+            dialog.txtProtoPath.setText(new File(dir, "gone/G.java").getPath());
+            dialog.btnProtoAdd.doClick(0);
+            dialog.lstProtoType.setSelectedIndex(2);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> dialog.btnProtoEdit.doClick(0));
+        MiniEditor lost = waitFor(MiniEditor.class, m -> m != mini);
+        edt(() -> { lost.text.setText("class G {}"); return null; });
+        SwingUtilities.invokeLater(() -> lost.buttonOk.doClick(0));
+        assertEquals("G.javaの保存に失敗しました", answer(JOptionPane.OK_OPTION));
+        edt(() -> null);
+        assertTrue(lost.isShowing());
+        assertEquals("class G {}", lost.text.getText());
     }
 
     @Test

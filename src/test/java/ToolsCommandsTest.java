@@ -5,6 +5,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -37,6 +38,10 @@ class ToolsCommandsTest extends MagCupTestBase {
 
     @Test
     void compileJarAndRun() throws Exception {
+        File lib = new File(dir, "lib");
+        lib.mkdir();
+        new File(lib, "Lib.class").createNewFile();
+        magCup.config.setClassPath(lib.getAbsolutePath());
         magCup.config.setCreateJarFile(true);
         open(write("Hello.java", HELLO));
         command("コンパイル");
@@ -44,12 +49,26 @@ class ToolsCommandsTest extends MagCupTestBase {
         assertTrue(new File(dir, "Hello.class").exists());
         File jar = new File(dir, "Hello.jar");
         assertTrue(jar.exists());
+        assertNotNull(new java.util.jar.JarFile(jar).getEntry("Lib.class"));
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-jar", jar.getPath()).start();
         assertEquals("one\ntwo\n", new String(p.getInputStream().readAllBytes()));
         edt(() -> { result().dispose(); return null; });
 
         command("実行(アプリケーション)");
         assertEquals("one\ntwo\n", result().text.getText());
+    }
+
+    @Test
+    void runGivesTheProgramNoInputAndReadsBothStreams() throws Exception {
+        open(write("Echo.java", "public class Echo {\n    public static void main(String[] a) throws Exception {\n"
+            + "        int c = System.in.read();\n        for (int i = 0; i < 5000; i++) System.err.println(\"err \" + i);\n"
+            + "        System.out.println(\"read \" + c);\n    }\n}\n"));
+        command("コンパイル");
+        edt(() -> { result().dispose(); return null; });
+        assertTimeoutPreemptively(Duration.ofSeconds(60), () -> command("実行(アプリケーション)"));
+        String text = result().text.getText();
+        assertTrue(text.startsWith("read -1\nerr 0\n"), text);
+        assertTrue(text.endsWith("err 4999\n"));
     }
 
     @Test
