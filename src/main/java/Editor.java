@@ -200,8 +200,11 @@ class Editor extends UndoManager implements CaretListener,ActionListener,KeyList
 		try{
 			// Overwrites currentFile, so a file must have been opened or set beforehand.
 			FileWriter fw=new FileWriter(this.currentFile);
-			this.textEdit.write(fw);
-			fw.close();
+			try{
+				this.textEdit.write(fw);
+			}finally{
+				fw.close();
+			}
 		}finally{
 			// Recoloring, the caret and the undo listener are restored even when the write fails.
 			this.setMark(this.textEdit,color);

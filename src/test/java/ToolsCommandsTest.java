@@ -38,8 +38,8 @@ class ToolsCommandsTest extends MagCupTestBase {
 
     @Test
     void compileJarAndRun() throws Exception {
-        File lib = new File(dir, "lib");
-        lib.mkdir();
+        File lib = new File(dir, "lib/classes");
+        lib.mkdirs();
         new File(lib, "Lib.class").createNewFile();
         magCup.config.setClassPath(lib.getAbsolutePath());
         magCup.config.setCreateJarFile(true);
