@@ -169,10 +169,13 @@ class Editor extends UndoManager implements CaretListener,ActionListener,KeyList
 	public void openFile(File file) throws Exception{
 
 		FileReader fileRead=new FileReader(file);
-		// The reader is closed only when read succeeds; on an exception the method exits without
-		// setting currentFile or clearing the change flag.
-		this.textEdit.read(fileRead,file);
-		fileRead.close();
+		// The reader is closed whether or not the read succeeds; on an exception the method exits
+		// without setting currentFile or clearing the change flag.
+		try{
+			this.textEdit.read(fileRead,file);
+		}finally{
+			fileRead.close();
+		}
 		currentFile=file;
 		this.setMark(this.textEdit,color);
 		setCursor();							//カーソルをJavaTextに当てる
@@ -246,8 +249,11 @@ class Editor extends UndoManager implements CaretListener,ActionListener,KeyList
 		buffer.append("</BODY></HTML>");
 
 		BufferedWriter bw = new BufferedWriter(new FileWriter(name));
-		bw.write(buffer.toString());
-		bw.close();
+		try{
+			bw.write(buffer.toString());
+		}finally{
+			bw.close();
+		}
 	}
 
 	//----------------------------
@@ -267,10 +273,15 @@ class Editor extends UndoManager implements CaretListener,ActionListener,KeyList
 			if(buffer.substring(i,i+1).equals("\n")) buffer.insert(i,"\r");
 		}
 
-		// Writes to currentFile and not to the text area, which is left untouched.
+		// Writes to currentFile and not to the text area, which is left untouched; the sheet then
+		// counts as saved.
 		BufferedWriter bw = new BufferedWriter(new FileWriter(this.currentFile));
-		bw.write(buffer.toString());
-		bw.close();
+		try{
+			bw.write(buffer.toString());
+		}finally{
+			bw.close();
+		}
+		boolChange = false;
 	}
 
 	//----------------------------

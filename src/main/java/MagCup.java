@@ -248,8 +248,10 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
    */      
     public MagCup() throws Exception
     {   super("MagCup 1.04");          
-    	// Routes window closing to finalCheck, which handles saving and exit.
+    	// Routes window closing to finalCheck, which handles saving and exit; the frame itself
+    	// stays open when finalCheck returns without exiting.
     	addWindowListener(this) ;
+    	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         try {
             // Makes newline-based writes in this JVM use a bare "\n". A SecurityException from a
             // restricted environment is ignored so startup continues.
@@ -1246,7 +1248,7 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
     public void finalCheck()
     {   
         // Every sheet is checked in tab order, and each modified one gets its own Yes/No prompt;
-        // there is no way to cancel the exit.
+        // a Yes whose save is cancelled or fails stops the exit and keeps the window open.
         String mesUp = "" ;
         for (int i = 0 ; i < vectorEdit.size(); i ++) {
             /******************  終了した時にすべてのシートで変更されているか検索　*********************/
@@ -1261,8 +1263,10 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
             	mesUp = "シート"+(i+1)+"枚目の\n"+name+"が修正されています\n保存しますか？";        		        		
 		        // OK_OPTION has the same value as YES_OPTION, so this test is true when the user
 		        // answers Yes.
-		        if (op.showConfirmDialog(this,mesUp,"MagCup : 終了確認",JOptionPane.YES_NO_OPTION)==JOptionPane.OK_OPTION)                        
-            		overWriteForEnd(ed,text);    		    		    		
+		        if (op.showConfirmDialog(this,mesUp,"MagCup : 終了確認",JOptionPane.YES_NO_OPTION)==JOptionPane.OK_OPTION) {
+            		overWriteForEnd(ed,text);
+            		if (ed.changeDocument()) return;
+		        }
             }            
         }      
         // Window size, position and look-and-feel index are stored so the next start restores
@@ -1276,8 +1280,7 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
         Editor ed  = (Editor)vectorEdit.elementAt(0);
         if (ed.getCurrentFile()!=null)
 	        config.setLastFolder(ed.getCurrentParent());
-        // setConfig is called to store the updated settings; the JVM then exits even if some saves
-        // above failed silently.
+        // setConfig is called to store the updated settings, and the JVM then exits.
         configDialog.setConfig();
 	    System.exit(0);
 
@@ -1285,7 +1288,7 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
 
     /**
      * Saves the given text for one sheet during exit: to the sheet's file if it has one, otherwise
-     * through saveAsForEnd. Failures are ignored so the exit sequence continues.
+     * through saveAsForEnd. A failure is shown in the status line, and the sheet stays modified.
      */
     public void overWriteForEnd(Editor ed,String text)
     {
@@ -1299,13 +1302,14 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
             }
         } catch (Exception e)
         {            
+            labelState.setText(ed.getCurrentAbusolutePath()+"を保存できません");
         }
     }        
 
     /**
      * Exit-time variant of saveAs that writes the captured text. It does not append ".java" or
      * check other sheets, and if the user cancels the chooser or the overwrite prompt, nothing is
-     * written for that sheet.
+     * written for that sheet and it stays untitled.
      */
     public void saveAsForEnd(Editor ed,String text)
     {   
@@ -1319,6 +1323,7 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
 					"は既に存在します。上書きしますか？","MagCup : 置換確認",JOptionPane.OK_CANCEL_OPTION) 
 					== JOptionPane.OK_OPTION)                                          	
                     	ed.saveFileForEnd(text);                                	
+                    else ed.setCurrentFile(null);
                  }  else {
 	                        ed.saveFileForEnd(text);	                        
                  }                      	

@@ -111,8 +111,11 @@ public class MiniEditor extends JDialog implements ActionListener{
             FileReader fr = new FileReader(file);
             // read loads the file's text into the pane, with the File passed as the stream
             // description.
-            text.read(fr, file);
-            fr.close();
+            try{
+                text.read(fr, file);
+            }finally{
+                fr.close();
+            }
         }catch(Exception e){}
     }
 

@@ -3,8 +3,10 @@
  */
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.security.Permission;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -128,13 +130,26 @@ class FileCommandsTest extends MagCupTestBase {
         open(f);
         command("Look&Feel");
         edt(() -> { magCup.setSize(640, 480); return null; });
+        AtomicBoolean exited = new AtomicBoolean();
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             public void checkPermission(Permission p) { }
-            public void checkExit(int status) { throw new SecurityException("exit"); }
+            public void checkExit(int status) { exited.set(true); throw new SecurityException("exit"); }
         });
         try {
-            assertThrows(SecurityException.class, () -> command("終了"));
+            edt(() -> { editor().getJavaText().setText("class Last { }"); editor().setCurrentFile(new File(dir, "gone/Last.java")); return null; });
+            SwingUtilities.invokeLater(() -> magCup.dispatchEvent(new WindowEvent(magCup, WindowEvent.WINDOW_CLOSING)));
+            assertTrue(answer(JOptionPane.YES_OPTION).contains("が修正されています"));
+            edt(() -> null);
+            assertFalse(exited.get());
+            assertTrue(edt(() -> magCup.isShowing()));
+            assertTrue(edt(() -> magCup.labelState.getText()).endsWith("を保存できません"));
+            edt(() -> editor().setCurrentFile(f));
+            SwingUtilities.invokeLater(() -> assertThrows(SecurityException.class, () -> command("終了")));
+            answer(JOptionPane.YES_OPTION);
+            edt(() -> null);
+            assertTrue(exited.get());
+            assertEquals("class Last { }", read(f));
         } finally {
             System.setSecurityManager(old);
         }
