@@ -1309,7 +1309,7 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
     /**
      * Exit-time variant of saveAs that writes the captured text. It does not append ".java" or
      * check other sheets, and if the user cancels the chooser or the overwrite prompt, nothing is
-     * written for that sheet and it stays untitled.
+     * written for that sheet and it stays untitled. A failed write is shown in the status line.
      */
     public void saveAsForEnd(Editor ed,String text)
     {   
@@ -1329,6 +1329,7 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
                  }                      	
             } 
         } catch (Exception e)        {
+            labelState.setText(ed.getCurrentAbusolutePath()+"を保存できません");
         }
     }
  

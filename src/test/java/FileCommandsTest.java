@@ -144,6 +144,13 @@ class FileCommandsTest extends MagCupTestBase {
             assertFalse(exited.get());
             assertTrue(edt(() -> magCup.isShowing()));
             assertTrue(edt(() -> magCup.labelState.getText()).endsWith("を保存できません"));
+            edt(() -> editor().setCurrentFile(null));
+            SwingUtilities.invokeLater(() -> magCup.dispatchEvent(new WindowEvent(magCup, WindowEvent.WINDOW_CLOSING)));
+            answer(JOptionPane.YES_OPTION);
+            choose(new File(dir, "gone/New.java"));
+            edt(() -> null);
+            assertFalse(exited.get());
+            assertEquals(new File(dir, "gone/New.java").getAbsolutePath() + "を保存できません", edt(() -> magCup.labelState.getText()));
             edt(() -> editor().setCurrentFile(f));
             SwingUtilities.invokeLater(() -> assertThrows(SecurityException.class, () -> command("終了")));
             answer(JOptionPane.YES_OPTION);
