@@ -26,7 +26,6 @@ import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.UndoableEditEvent;
-import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Document;
 import javax.swing.undo.UndoManager;
 
@@ -109,8 +108,6 @@ class Editor extends UndoManager implements CaretListener,ActionListener,KeyList
 		// never see them.
 		udDocument=textEdit.getDocument();					//Undoを付けるドキュメントを取得
 		udDocument.addUndoableEditListener(this);			//Undoのリスナー(自分自身)を付ける
-		// getText then gives "\n" line ends as the document holds them, whatever the system's separator.
-		udDocument.putProperty(DefaultEditorKit.EndOfLineStringProperty,"\n");
 	}
 	//--------------------------------
 	//キャレット位置が移動した時のイベント
