@@ -732,9 +732,10 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
                 if (name == null) name = "NO NAME";
                 String mes = "シート"+(tab+1)+"枚目の\n"+name+"は修正されています\n"+"保存しますか？";        		        		
         	    int ret = op.showConfirmDialog(this,mes,"MagCup : 保存確認",JOptionPane.YES_NO_CANCEL_OPTION);        		        	                        
-			    // Cancel keeps the sheet open; Yes saves (going through saveAs for an untitled
-			    // sheet) and keeps it open when that save is cancelled or fails; No closes the sheet.
-			    if (ret == JOptionPane.CANCEL_OPTION) return;
+			    // Cancel or closing the prompt keeps the sheet open; Yes saves (going through saveAs
+			    // for an untitled sheet) and keeps it open when that save is cancelled or fails; No
+			    // closes the sheet.
+			    if (ret == JOptionPane.CANCEL_OPTION || ret == JOptionPane.CLOSED_OPTION) return;
             	else if (ret == JOptionPane.YES_OPTION)            	
             	    overWrite();   
 			    if (ret == JOptionPane.YES_OPTION && ed.changeDocument()) return;

@@ -116,6 +116,11 @@ class FileCommandsTest extends MagCupTestBase {
         edt(() -> null);
         assertEquals(2, (int) edt(() -> magCup.tabPane.getTabCount()));
         commandLater("シートを閉じる");
+        java.awt.Window prompt = SwingUtilities.getWindowAncestor(waitFor(JOptionPane.class, p -> true));
+        edt(() -> { prompt.dispatchEvent(new WindowEvent(prompt, WindowEvent.WINDOW_CLOSING)); return null; });
+        edt(() -> null);
+        assertEquals(2, (int) edt(() -> magCup.tabPane.getTabCount()));
+        commandLater("シートを閉じる");
         assertTrue(answer(JOptionPane.NO_OPTION).contains("は修正されています"));
         edt(() -> null);
         assertEquals(1, (int) edt(() -> magCup.tabPane.getTabCount()));
