@@ -593,9 +593,10 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
         }	
         if (actionCommand.equals("リファレンス"))	        {
             try{
-                // The browser is launched with the reference URL as its argument; any launch
-                // failure is ignored without a message.
-                Runtime.getRuntime().exec(config.getBrowserPath()+" "+config.getReferenceUrl());
+                // The browser is launched with the reference URL as its argument, each passed on
+                // its own so a path with spaces is kept; any launch failure is ignored without a
+                // message.
+                Runtime.getRuntime().exec(new String[] {config.getBrowserPath(),config.getReferenceUrl()});
             } catch(Exception e) { }
         }	
         if (actionCommand.equals("ヘルプ"))	        {
@@ -611,7 +612,7 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
                 if (q >= 0)
                     p = p.replace(q,q+2,"/");
 
-                Runtime.getRuntime().exec(config.getBrowserPath()+" "+p.toString());
+                Runtime.getRuntime().exec(new String[] {config.getBrowserPath(),p.toString()});
             } catch(Exception e) { }
         }	
         if (actionCommand.equals("バージョン情報"))	        {
@@ -1058,9 +1059,9 @@ public class MagCup extends JFrame implements ActionListener,WindowListener,  Ch
                 }
             }
          	    	
-         	// The browser opens the temporary page; this string form of exec splits the command on
-         	// whitespace.
-         	Runtime.getRuntime().exec(config.getBrowserPath()+" "+tempFile.getAbsolutePath());		    
+         	// The browser opens the temporary page; browser and page are passed as separate
+         	// arguments, so spaces in either are kept.
+         	Runtime.getRuntime().exec(new String[] {config.getBrowserPath(),tempFile.getAbsolutePath()});		    
                                     	
         } catch(Exception ec) {
             // Any failure in the applet steps is reported with the save-failure message.

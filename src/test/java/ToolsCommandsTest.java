@@ -5,6 +5,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -134,5 +135,16 @@ class ToolsCommandsTest extends MagCupTestBase {
     void helpOpensThePageInTheBrowser() throws Exception {
         command("ヘルプ");
         assertTrue(waitForLaunch(new File("CafeSystem/Help1.04.html").getAbsolutePath()).contains("browser"));
+    }
+
+    @Test
+    void browserPathMayHoldSpaces() throws Exception {
+        File browser = new File(dir, "web browser/browser.sh");
+        browser.getParentFile().mkdirs();
+        Files.write(browser.toPath(), ("#!/bin/sh\nexec '" + new File("stubs/browser/browser.sh").getAbsolutePath() + "' \"$@\"\n").getBytes());
+        browser.setExecutable(true);
+        magCup.config.setBrowserPath(browser.getPath());
+        command("リファレンス");
+        waitForLaunch(magCup.config.getReferenceUrl());
     }
 }
