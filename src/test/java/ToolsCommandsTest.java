@@ -5,7 +5,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -139,9 +138,8 @@ class ToolsCommandsTest extends MagCupTestBase {
 
     @Test
     void browserPathMayHoldSpaces() throws Exception {
-        File browser = new File(dir, "web browser/browser.sh");
-        browser.getParentFile().mkdirs();
-        Files.write(browser.toPath(), ("#!/bin/sh\nexec '" + new File("stubs/browser/browser.sh").getAbsolutePath() + "' \"$@\"\n").getBytes());
+        new File(dir, "web browser").mkdirs();
+        File browser = write("web browser/browser.sh", "#!/bin/sh\nexec '" + new File("stubs/browser/browser.sh").getAbsolutePath() + "' \"$@\"\n");
         browser.setExecutable(true);
         magCup.config.setBrowserPath(browser.getPath());
         command("リファレンス");
